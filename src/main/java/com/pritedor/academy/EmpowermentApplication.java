@@ -1,0 +1,34 @@
+package com.pritedor.academy;
+
+import io.swagger.v3.oas.annotations.OpenAPIDefinition;
+import io.swagger.v3.oas.annotations.info.Contact;
+import io.swagger.v3.oas.annotations.info.Info;
+
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.data.jpa.repository.config.EnableJpaAuditing;
+
+/**
+ * JPA auditing gets the current auditor from the bean named auditAwareImpl. That bean's name must
+ * match this reference, or auditing has no auditor to resolve.
+ */
+@SpringBootApplication
+@EnableJpaAuditing(auditorAwareRef = "auditAwareImpl")
+@OpenAPIDefinition(
+		info = @Info(
+				title = "Sample Org Empowerment microservice REST API Documentation",
+				description = "Sample Org Empowerment microservice REST API Documentation",
+				version = "v1",
+				contact = @Contact(
+						name = "Sample Org",
+						email = "support@sample-org.example",
+						url = ""
+				)
+		)
+)
+public class EmpowermentApplication {
+
+	public static void main(String[] args) {
+		SpringApplication.run(EmpowermentApplication.class, args);
+	}
+}

@@ -1,0 +1,10 @@
+package com.pritedor.academy.constants;
+
+/**
+ * The roles endpoint returns these constant names in declaration order.
+ */
+public enum UserRole {
+	
+	ADMIN, TRAINER, USER;
+
+}

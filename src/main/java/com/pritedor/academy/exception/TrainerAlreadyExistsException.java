@@ -1,0 +1,15 @@
+package com.pritedor.academy.exception;
+
+import org.springframework.http.HttpStatus;
+import org.springframework.web.bind.annotation.ResponseStatus;
+
+/**
+ * Spring MVC replies 400 Bad Request when this escapes a handler.
+ */
+@ResponseStatus(value = HttpStatus.BAD_REQUEST)
+public class TrainerAlreadyExistsException extends RuntimeException{
+
+	public TrainerAlreadyExistsException(String message) {
+		super(message);
+	}
+}
