@@ -9,6 +9,7 @@ import lombok.extern.slf4j.Slf4j;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Component;
+import org.springframework.transaction.annotation.Transactional;
 
 @Component
 @Slf4j
@@ -20,6 +21,7 @@ public class TokenCleanupScheduler {
      * Six-field Spring cron with seconds first, so this runs at minute zero of every hour.
      */
     @Scheduled(cron = "0 0 * * * *") // Every hour
+    @Transactional
     public void deleteExpiredTokens() {
         // Expired tokens can stay stored up to an hour before this removes them.
         tokenRepository.deleteByExpirationTimeBefore(LocalDateTime.now());

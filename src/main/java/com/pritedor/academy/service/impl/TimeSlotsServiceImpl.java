@@ -16,6 +16,7 @@ import lombok.RequiredArgsConstructor;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Not found is reported two ways here: update and delete return a 404 with a text body, while
@@ -72,6 +73,7 @@ public class TimeSlotsServiceImpl implements TimeSlotsService {
      * removed.
      */
     @Override
+    @Transactional
     public ResponseEntity<?> delete(String slot) {
         if (!repository.existsByTimeSlot(slot)) {
             return ResponseEntity.status(HttpStatus.NOT_FOUND).body("Time slot not found");
