@@ -1,6 +1,5 @@
 package com.pritedor.academy.service.impl;
 
-import com.pritedor.academy.constants.Status;
 import com.pritedor.academy.dto.AddStudioUserRequestDto;
 import com.pritedor.academy.dto.StudioUserRequestDto;
 import com.pritedor.academy.dto.StudioUserResponseDto;
@@ -121,22 +120,20 @@ public class StudioUserServiceImpl implements StudioUserService {
 	}
 
 	/**
-	 * An update does not modify the row in place. The current mapping is set to INACTIVE and kept,
-	 * and a new mapping is created, so the caller gets create's 201 response.
+	 * An update does not modify the row in place. The user's current mapping is removed and a new
+	 * mapping is created, so the caller gets create's 201 response.
 	 */
 	@Override
 	public ResponseEntity<?> update(AddStudioUserRequestDto dto) {
 		logIfDebugEnabled("update started with dto {}", dto);
-		// The dto is changed in place, so the create call below receives it with this resolved
-		// trainer id.
-		dto.setTrainerId(academyUtils.getTrainerId(dto.getTrainerId(), dto.getStudioId()));
-		studioUserMapper.validate(dto.getUserId(), dto.getStudioId(), dto.getTrainerId(), true);
+		// create resolves the trainer's user id again, so the dto keeps it as received.
+		long resolvedTrainerId = academyUtils.getTrainerId(dto.getTrainerId(), dto.getStudioId());
+		studioUserMapper.validate(dto.getUserId(), dto.getStudioId(), resolvedTrainerId, true);
 		StudioUser entity = studioUserRepository.findByUserId(dto.getUserId())
 				.orElseThrow(() -> new EntityNotFoundException("StudioUser not found " + dto));
-		entity.setStatus(Status.INACTIVE);
-		StudioUser updated = studioUserRepository.save(entity);
+		studioUserRepository.delete(entity);
 		ResponseEntity<?> response = create(dto);
-		logIfDebugEnabled("update finished with updated {}", updated);
+		logIfDebugEnabled("update finished with replaced {}", entity);
 		return response;
 	}
 
@@ -219,10 +216,7 @@ public class StudioUserServiceImpl implements StudioUserService {
 	@Override
 	public ResponseEntity<?> deleteAll(List<StudioUserRequestDto> studioUserRequests) {
 		logIfDebugEnabled("deleteAll started with studioUserRequests {}", studioUserRequests);
-		// All trainer ids are resolved before any delete runs, so a failed resolution stops the
-		// batch before anything is removed.
-		studioUserRequests.stream()
-				.forEach(dto -> dto.setTrainerId(academyUtils.getTrainerId(dto.getTrainerId(), dto.getStudioId())));
+		// delete resolves each trainer id itself; a failure rolls back the whole batch.
 		studioUserRequests.stream().forEach(dto -> delete(dto));
 		LOG.debug("deleteAll finished");
 

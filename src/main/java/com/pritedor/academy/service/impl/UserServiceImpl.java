@@ -201,7 +201,7 @@ public class UserServiceImpl implements UserService {
                 AddStudioUserRequestDto.builder()
                         .userId(userId)
                         .studioId(dto.getStudioId())
-                        .trainerId(resolvedTrainerId)
+                        .trainerId(dto.getTrainerId())
                         .status(Status.ACTIVE)
                         .timeSlot(dto.getTimeSlot())
                         .build());
