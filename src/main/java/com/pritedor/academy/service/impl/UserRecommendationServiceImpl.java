@@ -80,12 +80,14 @@ public class UserRecommendationServiceImpl implements UserRecommendationService 
     }
 
     /**
-     * A soft delete: the row stays and only its status changes.
+     * A soft delete of the ACTIVE plan, when there is one: the row stays and only its status
+     * changes.
      */
     private void markToDelete(Long userId) {
-        Recommendations rec = rcRepository.findByUserIdAndStatus(userId, Status.ACTIVE).get();
-        rec.setStatus(Status.DELETED);
-        rcRepository.save(rec);
+        rcRepository.findByUserIdAndStatus(userId, Status.ACTIVE).ifPresent(rec -> {
+            rec.setStatus(Status.DELETED);
+            rcRepository.save(rec);
+        });
     }
 
     @Transactional
