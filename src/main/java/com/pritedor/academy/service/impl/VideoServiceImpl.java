@@ -58,12 +58,15 @@ public class VideoServiceImpl implements VideoService {
         Video existing = videoRepository.findById(id).orElseThrow(() -> new ResourceNotFoundException("Video not found", "for id", id.toString()));
         existing.setAsanaName(videoRequestDto.getAsanaName());
         existing.setAsanaCode(videoRequestDto.getAsanaCode());
+        existing.setAsanaDescription(videoRequestDto.getAsanaDescription());
         try {
             if (videoRequestDto.getAsanaImage() != null) {
                 existing.setAsanaImage(videoRequestDto.getAsanaImage().getBytes());
             }
             if (videoRequestDto.getAsanaVideo() != null) {
                 existing.setAsanaVideo(videoRequestDto.getAsanaVideo().getBytes());
+                existing.setFileName(videoRequestDto.getAsanaVideo().getOriginalFilename());
+                existing.setContentType(videoRequestDto.getAsanaVideo().getContentType());
             }
         } catch (IOException e) {
             throw new VideoSaveOrUpdateException("Failed to update Video ["+videoRequestDto+"]", e);
