@@ -25,10 +25,11 @@ import com.pritedor.academy.service.GoalService;
 import com.pritedor.academy.service.HealthConditionService;
 import com.pritedor.academy.service.impl.EmailService;
 
+import jakarta.mail.MessagingException;
 import jakarta.mail.internet.MimeMessage;
 import jakarta.persistence.EntityNotFoundException;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -69,23 +70,14 @@ class MailingJobsTest extends ApiTest {
     @Autowired
     private PasswordEncoder passwordEncoder;
 
-    private static List<String> subjectsTo(String email) {
-        return Arrays.stream(greenMail.getReceivedMessages()).filter(message -> recipient(message).equals(email))
-                .map(message -> {
-                    try {
-                        return message.getSubject();
-                    } catch (Exception e) {
-                        throw new IllegalStateException(e);
-                    }
-                }).toList();
-    }
-
-    private static String recipient(MimeMessage message) {
-        try {
-            return message.getAllRecipients()[0].toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+    private static List<String> subjectsTo(String email) throws MessagingException {
+        List<String> subjects = new ArrayList<>();
+        for (MimeMessage message : greenMail.getReceivedMessages()) {
+            if (message.getAllRecipients()[0].toString().equals(email)) {
+                subjects.add(message.getSubject());
+            }
         }
+        return subjects;
     }
 
     private static String lastBody() {
