@@ -3,6 +3,7 @@ package com.pritedor.academy;
 import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.startsWith;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -100,6 +101,7 @@ class MailingJobsTest extends ApiTest {
         mvc.perform(get("/api/trainer/" + freelancer + "/studio")).andExpect(status().isNotFound());
         assertEquals(List.of("Welcome to Habit Academy"), subjectsTo((String) withStudio.get("email")));
         assertEquals(List.of("Welcome to Habit Academy"), subjectsTo((String) alone.get("email")));
+        assertFalse(lastBody().contains("secret"));
     }
 
     @Test
@@ -138,6 +140,7 @@ class MailingJobsTest extends ApiTest {
         send(HttpMethod.POST, "/api/studio-users/find-all", Map.of("userId", userId))
                 .andExpect(jsonPath("$[0].studioTrainerId").value(trainerId)).andExpect(jsonPath("$[0].studioId").value(studioId));
         assertEquals(List.of("Welcome to Habit Academy"), subjectsTo((String) info.get("email")));
+        assertFalse(lastBody().contains(userRepository.findById(userId).orElseThrow().getPassword()));
 
         // An unknown goal undoes the whole registration
         Map<String, Object> other = userInfo(trainerId, studioId, "06:00:00");

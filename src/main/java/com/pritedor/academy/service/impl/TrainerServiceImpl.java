@@ -250,8 +250,7 @@ public class TrainerServiceImpl implements TrainerService {
 	        String message = "Hi " + trainer.getTrainer().getName() + ",\n\n" +
 	        		"You have successfully registered with Habit Academy. Your account has been created and you can now log in to your account using your email address and password.\n\n" +
 	        		"Your account details are as follows:\n" +
-	        		"Email: " + trainer.getTrainer().getMobileNumber() + "\n" +
-	        		"Password: " + trainerDto.getPassword() + "\n\n" +
+	        		"Email: " + trainer.getTrainer().getMobileNumber() + "\n\n" +
 	        		"Please keep these details safe and do not share them with anyone else. " +
 	        		"We recommend that you change your password frequently to ensure that your account is secure.\n\n" +
 	        		"Best regards,\n" +

@@ -242,8 +242,7 @@ public class UserServiceImpl implements UserService {
                     "You have successfully registered with Habit Academy. Your account has been created and you can now log in to your account using your email address and password.\n\n"
                     +
                     "Your account details are as follows:\n" +
-                    "Email: " + saved.getMobileNumber() + "\n" +
-                    "Password: " + saved.getPassword() + "\n\n" +
+                    "Email: " + saved.getMobileNumber() + "\n\n" +
                     "Please keep these details safe and do not share them with anyone else. We recommend that you change your password frequently to ensure that your account is secure.\n\n"
                     +
                     "Best regards,\n" +
