@@ -142,6 +142,11 @@ class MailingJobsTest extends ApiTest {
         assertEquals(List.of("Welcome to Habit Academy"), subjectsTo((String) info.get("email")));
         assertFalse(lastBody().contains(userRepository.findById(userId).orElseThrow().getPassword()));
 
+        // A slot the trainer does not offer is refused before anything is stored or mailed
+        Map<String, Object> offSlot = userInfo(trainerId, studioId, "09:00:00");
+        createUser(offSlot).andExpect(status().isBadRequest());
+        assertEquals(List.of(), subjectsTo((String) offSlot.get("email")));
+
         // An unknown goal undoes the whole registration
         Map<String, Object> other = userInfo(trainerId, studioId, "06:00:00");
         other.put("goalIds", List.of(999_999));

@@ -188,8 +188,6 @@ public class UserServiceImpl implements UserService {
         Long resolvedTrainerId = academyUtils.getTrainerId(dto.getTrainerId(), dto.getStudioId());
         academyUtils.checkStudentCapacity(resolvedTrainerId, dto.getStudioId());
 
-        UserRequestDto userRequestDto = userMapper.toUserRequestDto(dto);
-        long userId = createUser(userRequestDto, image, false, dto.getTimeSlot());
         List<String> trainerSlots;
         if (dto.getStudioId() == null) {
             trainerSlots = trainerSlotsRepository.findByTrainerUserIdAndStudioIdNull(dto.getTrainerId());
@@ -197,6 +195,8 @@ public class UserServiceImpl implements UserService {
             trainerSlots = trainerSlotsRepository.findByTrainerUserIdAndStudioId(dto.getTrainerId(), dto.getStudioId());
         if (trainerSlots == null || !trainerSlots.contains(dto.getTimeSlot()))
             throw new TimeSlotOverLapException("Trainer Slot is not available for user selected time slot [" + dto.getTimeSlot() + "]");
+        UserRequestDto userRequestDto = userMapper.toUserRequestDto(dto);
+        long userId = createUser(userRequestDto, image, false, dto.getTimeSlot());
         studioUserService.create(
                 AddStudioUserRequestDto.builder()
                         .userId(userId)
