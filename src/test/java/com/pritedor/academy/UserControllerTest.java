@@ -5,10 +5,13 @@ import static org.hamcrest.Matchers.containsInAnyOrder;
 import static org.hamcrest.Matchers.hasItem;
 import static org.hamcrest.Matchers.not;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+import jakarta.servlet.ServletException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -121,6 +124,12 @@ class UserControllerTest extends ApiTest {
         mvc.perform(get("/api/users/get-asana-plan/" + userId)).andExpect(jsonPath("$.id").value(planId))
                 .andExpect(jsonPath("$.videos[*].id", contains((int) second, (int) first)));
 
+        // A plan that cannot be stored keeps the current plan and the progress
+        Map<String, Object> tooLong = Map.of("userId", userId, "videoIds", String.valueOf(first), "title", "x".repeat(300));
+        assertThrows(ServletException.class, () -> send(HttpMethod.PUT, "/api/users/update-asana-plan", tooLong));
+        mvc.perform(get("/api/users/get-asana-plan/" + userId)).andExpect(jsonPath("$.id").value(planId));
+        mvc.perform(get("/api/users/user-progress?studioId=" + studioId)).andExpect(jsonPath("$[0].attendance").value(4));
+
         long replaced = id(send(HttpMethod.PUT, "/api/users/update-asana-plan", Map.of("userId", userId,
                 "videoIds", String.valueOf(first), "title", "Evening", "totalExercises", 1)).andExpect(status().isOk()));
         assertNotEquals(planId, replaced);
@@ -131,6 +140,7 @@ class UserControllerTest extends ApiTest {
 
         send(HttpMethod.DELETE, "/api/users/delete-asana-plan/" + userId, Map.of()).andExpect(status().isOk());
         mvc.perform(get("/api/users/get-asana-plan/" + userId)).andExpect(status().isNotFound());
+        send(HttpMethod.DELETE, "/api/users/delete-asana-plan/" + userId, Map.of()).andExpect(status().isNotFound());
         send(HttpMethod.POST, "/api/users/create-asana-plan", Map.of("userId", userId, "videoIds", String.valueOf(second),
                 "title", "Again", "totalExercises", 1)).andExpect(status().isOk());
         mvc.perform(get("/api/users/get-asana-plan/" + userId)).andExpect(jsonPath("$.title").value("Again"));

@@ -33,6 +33,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
+import org.springframework.transaction.annotation.Transactional;
 import org.springframework.validation.annotation.Validated;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -293,11 +294,11 @@ public class UserController {
   }
 
   /**
-   * Progress is reset before the plan is updated: attendance becomes 0 and notes become "". The
-   * ResponseEntity from updateUserProgress is discarded. A non-exception failure there does not
-   * stop the plan update, and nothing in this method undoes the reset if updateAsanaPlan then
-   * fails. Only dto.getUserId() is copied, so the reset always targets the plan's user.
+   * Progress is reset before the plan is updated: attendance becomes 0 and notes become "". Both
+   * run in one transaction, so a failing reset stops the plan update and a failing plan update
+   * undoes the reset. Only dto.getUserId() is copied, so the reset always targets the plan's user.
    */
+  @Transactional
   @PutMapping(value = "/update-asana-plan")
   public ResponseEntity<?> updateAsanaPlan(@Valid @RequestBody UserAsanaPlanDto dto) {
     LOG.debug("Update Asana Plan invoked with dto {}", dto);

@@ -33,9 +33,9 @@ public class UserRecommendationServiceImpl implements UserRecommendationService 
     private VideoServiceImpl videoService;
 
     /**
-     * The user must exist. An existing plan is marked DELETED before the new ACTIVE plan is saved,
-     * so no ACTIVE plan is replaced without first being marked DELETED. The response is 200 with
-     * the new id, not 201.
+     * The user must exist. An existing ACTIVE plan is marked DELETED before the new ACTIVE plan is
+     * saved, so no ACTIVE plan is replaced without first being marked DELETED. The response is 200
+     * with the new id, not 201.
      */
     @Override
     public ResponseEntity<?> createAsanaPlan(UserAsanaPlanDto dto) {
@@ -43,7 +43,7 @@ public class UserRecommendationServiceImpl implements UserRecommendationService 
             throw new ResourceNotFoundException("User not found", "for id ", dto.getUserId().toString());
         }
 
-        if (rcRepository.existsByUserId(dto.getUserId())) {
+        if (rcRepository.findByUserIdAndStatus(dto.getUserId(), Status.ACTIVE).isPresent()) {
             markToDelete(dto.getUserId());
         }
         Recommendations recommendation = Recommendations.builder()
@@ -71,23 +71,21 @@ public class UserRecommendationServiceImpl implements UserRecommendationService 
 
     @Override
     public ResponseEntity<?> deleteAsanaPlan(Long userId) {
-        if (rcRepository.existsByUserId(userId)) {
+        if (rcRepository.findByUserIdAndStatus(userId, Status.ACTIVE).isPresent()) {
             markToDelete(userId);
             return ResponseEntity.ok(userId);
         }
-        // A user without any plan gets the same "User not found" error as a missing user.
+        // A user without an ACTIVE plan gets the same "User not found" error as a missing user.
         throw new ResourceNotFoundException("User not found", "for id ", userId.toString());
     }
 
     /**
-     * A soft delete of the ACTIVE plan, when there is one: the row stays and only its status
-     * changes.
+     * A soft delete: the row stays and only its status changes.
      */
     private void markToDelete(Long userId) {
-        rcRepository.findByUserIdAndStatus(userId, Status.ACTIVE).ifPresent(rec -> {
-            rec.setStatus(Status.DELETED);
-            rcRepository.save(rec);
-        });
+        Recommendations rec = rcRepository.findByUserIdAndStatus(userId, Status.ACTIVE).get();
+        rec.setStatus(Status.DELETED);
+        rcRepository.save(rec);
     }
 
     @Transactional
