@@ -88,7 +88,9 @@ class StudioUserControllerTest extends ApiTest {
                 .andExpect(status().isNoContent());
         assertEquals("DELETED", statusOf(second));
         assertEquals("DELETED", statusOf(third));
-        mvc.perform(get("/api/users/" + first)).andExpect(jsonPath("$.status").value("DELETED"));
+        // By user id the mapping goes, the user's account stays
+        assertEquals("DELETED", statusOf(first));
+        mvc.perform(get("/api/users/" + first)).andExpect(jsonPath("$.status").value("ACTIVE"));
 
         send(HttpMethod.DELETE, "/api/studio-users/delete-all", List.of(Map.of("studioId", studio(10), "trainerId", trainerId)))
                 .andExpect(status().isNotFound());

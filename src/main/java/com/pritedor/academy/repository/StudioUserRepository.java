@@ -147,7 +147,7 @@ public interface StudioUserRepository extends JpaRepository<StudioUser, Long> {
      * already loaded keep their old status.
      */
     @Modifying
-    @Query("update User st set st.status = com.pritedor.academy.constants.Status.DELETED  where st.id = :id AND st.status = com.pritedor.academy.constants.Status.ACTIVE")
+    @Query("update StudioUser st set st.status = com.pritedor.academy.constants.Status.DELETED  where st.user.id = :id AND st.status = com.pritedor.academy.constants.Status.ACTIVE")
     void deleteByUserId(Long id);
 
     /**
