@@ -32,9 +32,7 @@ public class VideoRequestDto {
     private String asanaDescription;
 
     @NotNull(message = "Video should not be null")
-    @NotEmpty(message = "Asana video is required")
     private MultipartFile asanaVideo;
     @NotNull(message = "Image should not be null")
-    @NotEmpty(message = "Asana image is required")
     private MultipartFile asanaImage;
 }

@@ -68,5 +68,6 @@ public class StudioTrainer  extends BaseEntity{
     // Removing a slot from this list deletes its row, and saving or deleting the trainer cascades
     // to its slots.
     @OneToMany(mappedBy = "studioTrainer", cascade = CascadeType.ALL, orphanRemoval = true,fetch = FetchType.EAGER)
+    @Builder.Default
     private List<StudioTrainerSlots> timeSlots = new ArrayList<>();
 }

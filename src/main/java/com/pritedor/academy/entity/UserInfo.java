@@ -41,6 +41,7 @@ public class UserInfo extends BaseEntity {
     @Column(columnDefinition = "BOOLEAN")
     private boolean isOnline;
     private String progressNotes;
+    @Builder.Default
     private Long attendance = 0L;
     private String healthNotes;
     private String otherNotes;

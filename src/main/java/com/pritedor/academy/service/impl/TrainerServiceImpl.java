@@ -696,7 +696,7 @@ public class TrainerServiceImpl implements TrainerService {
 		
 		List<String> existingSlots = studioTrainer.getTimeSlots().stream().map(StudioTrainerSlots :: getTimeSlot).collect(Collectors.toList());
 		
-		List<String> updatedSlots = dto.getAvailableTimeSlots();
+		List<String> updatedSlots = dto.getAvailableTimeSlots() == null ? new ArrayList<>() : dto.getAvailableTimeSlots();
 		
 		existingSlots.removeAll(updatedSlots);
 		
