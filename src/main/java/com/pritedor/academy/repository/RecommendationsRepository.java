@@ -18,6 +18,8 @@ public interface RecommendationsRepository extends JpaRepository<Recommendations
 
     boolean existsByUserId(Long userId);
 
+    boolean existsByUserIdAndStatus(Long userId, Status status);
+
     /**
      * Deletes all recommendations whose user id equals the argument.
      */

@@ -43,7 +43,7 @@ public class UserRecommendationServiceImpl implements UserRecommendationService 
             throw new ResourceNotFoundException("User not found", "for id ", dto.getUserId().toString());
         }
 
-        if (rcRepository.findByUserIdAndStatus(dto.getUserId(), Status.ACTIVE).isPresent()) {
+        if (rcRepository.existsByUserIdAndStatus(dto.getUserId(), Status.ACTIVE)) {
             markToDelete(dto.getUserId());
         }
         Recommendations recommendation = Recommendations.builder()
@@ -71,7 +71,7 @@ public class UserRecommendationServiceImpl implements UserRecommendationService 
 
     @Override
     public ResponseEntity<?> deleteAsanaPlan(Long userId) {
-        if (rcRepository.findByUserIdAndStatus(userId, Status.ACTIVE).isPresent()) {
+        if (rcRepository.existsByUserIdAndStatus(userId, Status.ACTIVE)) {
             markToDelete(userId);
             return ResponseEntity.ok(userId);
         }
