@@ -41,7 +41,7 @@ import org.springframework.web.bind.annotation.RestController;
 public class CommonController {
 
 	@Autowired
-	private TimeSlotsService timeSlotservice;
+	private TimeSlotsService timeSlotService;
 
 	@GetMapping("/roles")
 	public List<String> getUserRolesList() {
@@ -79,19 +79,19 @@ public class CommonController {
 	@Operation(summary = "Create time slot")
 	@PostMapping("/time-slot")
 	public ResponseEntity<?> create(@RequestBody @Valid TimeSlotRequestDto dto) {
-		return timeSlotservice.create(dto);
+		return timeSlotService.create(dto);
 	}
 
 	@Operation(summary = "Get all time slots")
 	@GetMapping("/time-slot")
 	public ResponseEntity<?> getAll() {
-		return timeSlotservice.getAll();
+		return timeSlotService.getAll();
 	}
 	
 	@Operation(summary = "Delete time slot by ID")
 	@DeleteMapping("/time-slot/{slot}")
 	public ResponseEntity<?> delete(@PathVariable String slot) {
-		return timeSlotservice.delete(slot);
+		return timeSlotService.delete(slot);
 	}
 	
 }

@@ -29,7 +29,7 @@ public class VideoStreamController {
 	
 	 @GetMapping("/list")
 	    public ResponseEntity<List<Long>> getVideoList(@RequestParam String groupId) {
-		 List<Long> videos =  mediaLoaderService.getVedioIdsForCategory(groupId);
+		 List<Long> videos =  mediaLoaderService.getVideoIdsForCategory(groupId);
 		 System.out.println(videos);
 	        return ResponseEntity.ok(videos);
 	    }

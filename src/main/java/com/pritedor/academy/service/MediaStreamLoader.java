@@ -20,7 +20,7 @@ public interface MediaStreamLoader {
     /**
      * Returns the ids for a category, which getVideoById can then stream one by one.
      */
-    List<Long> getVedioIdsForCategory(String category);
+    List<Long> getVideoIdsForCategory(String category);
 
     ResponseEntity<StreamingResponseBody> getVideoById(Long id);
 

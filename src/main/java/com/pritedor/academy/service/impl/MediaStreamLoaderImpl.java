@@ -86,7 +86,7 @@ public class MediaStreamLoaderImpl implements MediaStreamLoader {
     }
 
     @Override
-    public List<Long> getVedioIdsForCategory(String category) {
+    public List<Long> getVideoIdsForCategory(String category) {
         return videoRepository.findByAsanaCode(category).stream().map(Video::getId).toList();
     }
 

@@ -354,14 +354,14 @@ public class TrainerServiceImpl implements TrainerService {
 		
 		if (this.userRepository.existsByMobileNumber(trainerDto.getMobileNumber())) {
 			
-			User enityUser = this.userRepository.findByMobileNumber(trainerDto.getMobileNumber()).get();
+			User entityUser = this.userRepository.findByMobileNumber(trainerDto.getMobileNumber()).get();
 			
-			if(!enityUser.equals(user)) {
-				LOG.error("Another User or Trainer already exists with mobile number [{}]", this.userMapper.toUserLiteDto(enityUser));
-				throw new UserAlreadyExistsException("Another User or Trainer already exists with mobile number [" + this.userMapper.toUserLiteDto(enityUser)  + "]");
+			if(!entityUser.equals(user)) {
+				LOG.error("Another User or Trainer already exists with mobile number [{}]", this.userMapper.toUserLiteDto(entityUser));
+				throw new UserAlreadyExistsException("Another User or Trainer already exists with mobile number [" + this.userMapper.toUserLiteDto(entityUser)  + "]");
 			}
 			
-			user = enityUser;
+			user = entityUser;
 			if (trainerDto.getStudioId() != null && 
 					this.studioTrainerRepository.existsByStudioIdAndUserId(trainerDto.getStudioId(), user.getId())){
 				LOG.error("Trainer already associated with with studio [{}]", trainerDto.getStudioId());

@@ -123,8 +123,8 @@ public class UserServiceImpl implements UserService {
                     .body(new ResponseDto("" + HttpStatus.ACCEPTED.value(), "No users found"));
         } else {
             List<UserLiteResponseDto> users = userEntities.stream().map(userMapper::toUserLiteDto).collect(Collectors.toList());
-            Map<Long, UserLiteResponseDto> userLitMap = users.stream().collect(Collectors.toMap(UserLiteResponseDto::getId, Function.identity()));
-            setOtherData(userLitMap);
+            Map<Long, UserLiteResponseDto> userLiteMap = users.stream().collect(Collectors.toMap(UserLiteResponseDto::getId, Function.identity()));
+            setOtherData(userLiteMap);
             response = ResponseEntity.ok(users);
         }
         return response;
@@ -361,12 +361,12 @@ public class UserServiceImpl implements UserService {
         UserInfo user = academyUtils.validateAndGetUserInfo(dto.getId());
         userMapper.updateUserEntityFromDto(dto, user);
         UserInfo update = userInfoRepository.save(user);
-        User users = userRepository.findById(dto.getId()).get();
+        User userEntity = userRepository.findById(dto.getId()).get();
         //send mail for subscription update
         String subject = "Subscription Update at Habit Academy";
-        String message = "Hello " + users.getName() + ",<br><br>Your subscription has been updated." +
+        String message = "Hello " + userEntity.getName() + ",<br><br>Your subscription has been updated." +
                 "<br><br>Start From" + update.getSubscribeDate() + " to " + update.getSubscribeExpiryDate() + ".<br><br>Best Regards,<br>Habit Academy Team";
-        emailService.sendEmail(users.getEmail(), subject, message);
+        emailService.sendEmail(userEntity.getEmail(), subject, message);
         LOG.debug("Completed Updating Subscription information, data -> {}", update);
         return ResponseEntity.ok(update.getId());
     }
