@@ -47,33 +47,25 @@ public class CommonController {
 	public List<String> getUserRolesList() {
 		// This returns constant names, so renaming a UserRole constant changes what clients
 		// receive.
-		List<String> enumStrings = Arrays.stream(UserRole.values()).map(Enum::name).collect(Collectors.toList());
-
-		return enumStrings;
+		return Arrays.stream(UserRole.values()).map(Enum::name).collect(Collectors.toList());
 	}
 
 	@GetMapping("/status-list")
 	public List<String> getUserStatusList() {
-		List<String> enumStrings = Arrays.stream(Status.values()).map(Enum::name).collect(Collectors.toList());
-
-		return enumStrings;
+		return Arrays.stream(Status.values()).map(Enum::name).collect(Collectors.toList());
 	}
 
 	@GetMapping("/user-levels")
 	public List<String> getUserLevels() {
 		// Unlike the other lists, this returns display names such as Beginner rather than constant
 		// names such as BEGINNER.
-		List<String> enumStrings = Arrays.stream(UserLevel.values()).map(UserLevel::getDisplayName)
+		return Arrays.stream(UserLevel.values()).map(UserLevel::getDisplayName)
 				.collect(Collectors.toList());
-
-		return enumStrings;
 	}
 
 	@GetMapping("/gender-list")
 	public List<String> getGenderList() {
-		List<String> enumStrings = Arrays.stream(Gender.values()).map(Enum::name).collect(Collectors.toList());
-
-		return enumStrings;
+		return Arrays.stream(Gender.values()).map(Enum::name).collect(Collectors.toList());
 	}
 
 	@Operation(summary = "Create time slot")

@@ -64,10 +64,8 @@ public class VideoStreamController {
 			}
 			
 			System.out.println("Playing file  :" + filePathString);
-			ResponseEntity<StreamingResponseBody> retVal = mediaLoaderService.loadPartialMediaFile(filePathString,
+			return mediaLoaderService.loadPartialMediaFile(filePathString,
 					rangeHeader);
-			
-			return retVal;
 		} catch (FileNotFoundException e) {
 
 			// FileNotFoundException extends IOException, so this catch must come first for a

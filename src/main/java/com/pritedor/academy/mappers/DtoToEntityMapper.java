@@ -19,24 +19,22 @@ public class DtoToEntityMapper {
 	 * info links stay unset here.
 	 */
 	public StudioTrainer toStudioTrainer(TrainerRequestDto trainerDto) {
-		StudioTrainer trainer = StudioTrainer.builder()
+		return StudioTrainer.builder()
 				.subscribeDate(trainerDto.getSubscribeDate())
 				.subscribeExpiryDate(trainerDto.getSubscribeExpiryDate())
 				.availability(trainerDto.getAvailability())
 				.studentLimit(trainerDto.getStudentLimit())
 				.build();
-		return trainer;
 	}
 
 	/**
 	 * The info row takes the user's id as its own id, so both share one key.
 	 */
 	public StudioTrainerInfo toStudioTrainerInfo(TrainerRequestDto trainerDto, long userId) {
-		StudioTrainerInfo trainer = StudioTrainerInfo.builder().id(userId)
+		return StudioTrainerInfo.builder().id(userId)
 				.experience(trainerDto.getExperience())
 				.information(trainerDto.getInformation()).style(trainerDto.getStyle())
 				.build();
-		return trainer;
 	}
 	
 	public Studio toStudio(StudioRequestDto dto) {

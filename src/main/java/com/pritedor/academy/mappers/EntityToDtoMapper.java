@@ -58,7 +58,6 @@ public class EntityToDtoMapper {
 						.registrationDate(trainer.getCreatedAt())
 						.mobile(trainer.getTrainer().getMobileNumber())
 						.email(trainer.getTrainer().getEmail())
-						.name(trainer.getTrainer().getName())
 						.style(trainer.getStudioTrainerInfo().getStyle())
 						.information(trainer.getStudioTrainerInfo().getInformation())
 						.availability(trainer.getAvailability())
@@ -84,7 +83,7 @@ public class EntityToDtoMapper {
 	 */
 	public TrainerResponseDto toTrainerResponseDto(StudioTrainer studioTrainer) {
 
-		TrainerResponseDto trainerResponseDto = TrainerResponseDto.builder()
+		return TrainerResponseDto.builder()
 				.id(studioTrainer.getTrainer().getId())
 				.name(studioTrainer.getTrainer().getName())
 				.approvalDate(studioTrainer.getStudioTrainerInfo().getApprovalDate())
@@ -101,7 +100,6 @@ public class EntityToDtoMapper {
 				.updatedBy(studioTrainer.getUpdatedBy())
 				.createdDate(studioTrainer.getCreatedAt())
 				.updatedDate(studioTrainer.getUpdatedAt())
-				.name(studioTrainer.getTrainer().getName())
 				.email(studioTrainer.getTrainer().getEmail())
 				.mobileNumber(studioTrainer.getTrainer().getMobileNumber())
 				.city(studioTrainer.getTrainer().getCity())
@@ -109,7 +107,6 @@ public class EntityToDtoMapper {
 				.age(studioTrainer.getTrainer().getAge())
 				.gender(studioTrainer.getTrainer().getGender())
 				.build();
-		return trainerResponseDto;
 	}
 	
 	public StudioResponseDto toStudioResponseDto(Studio studio) {

@@ -30,14 +30,12 @@ public class AcademyUtils {
     @Autowired
     private StudioUserRepository studioUserRepository;
     public User validateAndGetUser(Long id) {
-		User user = userRepository.findById(id)
+		return userRepository.findById(id)
 				.orElseThrow(() -> new ResourceNotFoundException("User not found", "for id ", id.toString()));
-        return user;
 	}
     public UserInfo validateAndGetUserInfo(Long id) {
-		UserInfo user = userInfoRepository.findById(id)
+		return userInfoRepository.findById(id)
 				.orElseThrow(() -> new ResourceNotFoundException("User not found", "for id ", id.toString()));
-        return user;
     }
 	/**
 	 * A null studioId matches only the trainer's record with no studio, so a studio-linked trainer

@@ -114,9 +114,7 @@ public class StudioUserServiceImpl implements StudioUserService {
 		studioUserMapper.validate(dto.getUserId(), dto.getStudioId(), dto.getTrainerId(), false);
 
 		StudioUser entity = studioUserMapper.toEntity(dto);
-		StudioUser saved = studioUserRepository.save(entity);
-
-		return saved;
+		return studioUserRepository.save(entity);
 	}
 
 	/**

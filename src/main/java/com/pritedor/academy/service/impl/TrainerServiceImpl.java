@@ -395,8 +395,7 @@ public class TrainerServiceImpl implements TrainerService {
 	}
 	
 	private List<Long> getTrainerIdsForUserId(Long trainersUserId) {
-		List<Long> trainerIds = this.studioTrainerRepository.getAllTrainerIdsByUserId(trainersUserId).orElseThrow(() -> new ResponseStatusException(HttpStatus.NOT_FOUND, "Trainer not found for user id : " + trainersUserId));
-		return trainerIds;
+		return this.studioTrainerRepository.getAllTrainerIdsByUserId(trainersUserId).orElseThrow(() -> new ResponseStatusException(HttpStatus.NOT_FOUND, "Trainer not found for user id : " + trainersUserId));
 	}
 
 	@Override
@@ -630,14 +629,13 @@ public class TrainerServiceImpl implements TrainerService {
 			trainerStudioInfos = studioTrainers
 					.stream()
 					.map(studioTrainer -> {
-						TrainerAndStudioInfo trainerStudioInfo = TrainerAndStudioInfo
+						return TrainerAndStudioInfo
 								.builder()
 								.studioName(studioTrainer.getStudio() != null ? studioTrainer.getStudio().getName() : null)
 								.studioId(studioTrainer.getStudio() != null ? studioTrainer.getStudio().getId() : null)
 								.trainerName(studioTrainer.getTrainer().getName())
 								.trainerId(studioTrainer.getTrainer().getId())
 								.build();
-						return trainerStudioInfo;
 					})
 					.collect(Collectors.toList());
 			
@@ -728,7 +726,6 @@ public class TrainerServiceImpl implements TrainerService {
 		this.userRepository.save(user);
 
 		StudioTrainerInfo trainerInfo = studioTrainer.getStudioTrainerInfo();
-		trainerInfo.setExperience(dto.getExperience());
 		trainerInfo.setExperience(dto.getExperience());
 		trainerInfo.setInformation(dto.getInformation());
 		trainerInfo.setStyle(dto.getStyle());

@@ -157,7 +157,6 @@ public class UserServiceImpl implements UserService {
     }
 
     private void setFullOtherData(Map<Long, UserFullResponseDto> userFullMap) {
-        userFullMap.keySet();
         List<UserGoal> userGoals = userGoalRepository.findByUserIdIn(userFullMap.keySet());
         userGoals.stream().forEach(goal -> userFullMap.get(goal.getUserId()).getGoals().add(goal.getGoalId()));
         List<UserHealthCondition> hcGoals = userHcRepository.findByUserIdIn(userFullMap.keySet());
@@ -167,7 +166,6 @@ public class UserServiceImpl implements UserService {
     }
 
     private void setOtherData(Map<Long, UserLiteResponseDto> userLiteMap) {
-        userLiteMap.keySet();
         List<UserGoal> userGoals = userGoalRepository.findByUserIdIn(userLiteMap.keySet());
         userGoals.stream().forEach(goal -> userLiteMap.get(goal.getUserId()).getGoals().add(goal.getGoalId()));
         List<UserHealthCondition> hcGoals = userHcRepository.findByUserIdIn(userLiteMap.keySet());
@@ -217,8 +215,7 @@ public class UserServiceImpl implements UserService {
         Long userID = null;
         User saved = null;
         if (dto.getId() == null) {
-            byte[] imageBytes;
-            imageBytes = image.getBytes();
+            byte[] imageBytes = image.getBytes();
             User user = userMapper.toUser(dto, UserRole.USER);
             user.setImage(imageBytes);
             saved = userRepository.save(user);

@@ -83,7 +83,6 @@ public class VideoServiceImpl implements VideoService {
     public List<VideoResponseDto> getByIds(List<Long> ids) {
         List<VideoResponseDto> responseDtos = videoRepository.findByIdIn(ids).stream().map(videoMapper::toDto).collect(Collectors.toList());
         Map<Long, VideoResponseDto> videoMap = responseDtos.stream().collect(Collectors.toMap(VideoResponseDto::getId, Function.identity()));
-        List<VideoResponseDto> orderedVideos = ids.stream().map(videoMap::get).filter(Objects::nonNull).collect(Collectors.toList());
-        return orderedVideos;
+        return ids.stream().map(videoMap::get).filter(Objects::nonNull).collect(Collectors.toList());
     }
 }
