@@ -54,20 +54,24 @@ public class MediaStreamLoaderImpl implements MediaStreamLoader {
         if (!StringUtils.hasText(rangeValues)) {
             return loadEntireMediaFile(localMediaFilePath);
         }
-        long fileSize = Files.size(existingFile(localMediaFilePath));
+        Path filePath = existingFile(localMediaFilePath);
+        long fileSize = Files.size(filePath);
         HttpRange range = HttpRange.parseRanges(rangeValues).get(0);
-        return loadPartialMediaFile(localMediaFilePath, range.getRangeStart(fileSize), range.getRangeEnd(fileSize));
+        return partialContent(filePath, fileSize, range.getRangeStart(fileSize), range.getRangeEnd(fileSize));
+    }
+
+    @Override
+    public ResponseEntity<StreamingResponseBody> loadPartialMediaFile(String localMediaFilePath, long start, long end)
+            throws IOException {
+        Path filePath = existingFile(localMediaFilePath);
+        return partialContent(filePath, Files.size(filePath), start, end);
     }
 
     /**
      * Answers 206 with bytes start to end, both inclusive, the end capped at the file's last byte;
      * a start past the end of the file answers 416.
      */
-    @Override
-    public ResponseEntity<StreamingResponseBody> loadPartialMediaFile(String localMediaFilePath, long start, long end)
-            throws IOException {
-        Path filePath = existingFile(localMediaFilePath);
-        long fileSize = Files.size(filePath);
+    private ResponseEntity<StreamingResponseBody> partialContent(Path filePath, long fileSize, long start, long end) {
         if (start < 0 || start >= fileSize || end < start) {
             return ResponseEntity.status(HttpStatus.REQUESTED_RANGE_NOT_SATISFIABLE)
                     .header(HttpHeaders.CONTENT_RANGE, "bytes */" + fileSize).build();
